@@ -13,6 +13,12 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	/** With no ad to show, the banner takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	/** Asks for no ad: the banner stays empty. */
 	public void loadAd(AdRequest request) {
 	}

@@ -1,0 +1,106 @@
+package com.velrinor;
+
+import static com.velrinor.Ayuda.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.ads.AdView;
+import com.velrinor.listavideos.Video;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J4: the category and keyword lists. */
+@RunWith(RobolectricTestRunner.class)
+public class ListaVideosGenericaTest {
+
+    static Bundle categoria(String c) {
+        Bundle b = new Bundle();
+        b.putInt("tipoBusqueda", 0);
+        b.putString("categoria", c);
+        return b;
+    }
+
+    static Bundle busqueda(String q) {
+        Bundle b = new Bundle();
+        b.putInt("tipoBusqueda", 1);
+        b.putString("cadenaBusqueda", q);
+        b.putString("cadenaBusquedaUrl", q.replaceAll(" ", "%20"));
+        return b;
+    }
+
+    static Video video(ListView l, int i) {
+        return (Video) l.getAdapter().getItem(i);
+    }
+
+    @Test
+    public void categoriaYSpinners() throws Exception {
+        ListaVideosGenerica a = abrir(ListaVideosGenerica.class, categoria("hip-hop|hiphop|rap"));
+        assertTrue(((LinearLayout) a.findViewById(R.id.contPubli)).getChildAt(0) instanceof AdView);
+        ListView l = lista(a);
+        int n = cargarTodo(l);
+        assertTrue(n > 5);
+        List<String> raperos = Arrays.asList("MC Ráfaga", "Kilo Verso", "La Cuadra", "Rima Fina");
+        for (int i = 0; i < n; i++)
+            assertTrue(raperos.contains(video(l, i).getAutor()));
+
+        // order: most viewed, reloaded from the first result
+        ((Spinner) a.findViewById(R.id.spinner_modo)).setSelection(2);
+        idle();
+        ListView ordenada = lista(a);
+        assertNotSame(l, ordenada);
+        int m = cargarTodo(ordenada);
+        assertEquals(n, m);
+        for (int i = 1; i < m; i++)
+            assertTrue(Long.parseLong(video(ordenada, i - 1).getVisitas())
+                    >= Long.parseLong(video(ordenada, i).getVisitas()));
+
+        // period: today, on all music
+        ListaVideosGenerica todas = abrir(ListaVideosGenerica.class, categoria(""));
+        ListView siempre = lista(todas);
+        esperar(() -> siempre.getAdapter() != null && siempre.getAdapter().getCount() > 1);
+        ((Spinner) todas.findViewById(R.id.spinner_tiempo)).setSelection(0);
+        idle();
+        ListView hoy = lista(todas);
+        assertNotSame(siempre, hoy);
+        int h = cargarTodo(hoy);
+        assertTrue(h > 0 && h < 20);
+        for (int i = 0; i < h; i++)
+            assertEquals(LocalDate.now().toString(), video(hoy, i).getFechaSubida());
+    }
+
+    @Test
+    public void palabrasYSinResultados() throws Exception {
+        ListaVideosGenerica a = abrir(ListaVideosGenerica.class, busqueda("Pulso 3000"));
+        assertEquals("Pulso 3000", texto(a.getSupportActionBar().getCustomView(), R.id.busqueda_cadena));
+        ListView l = lista(a);
+        int n = cargarTodo(l);
+        assertTrue(n > 0);
+        for (int i = 0; i < n; i++)
+            assertEquals("Pulso 3000", video(l, i).getAutor());
+
+        buscarTexto(a, "Noche Neón");
+        Intent i = siguiente(a);
+        assertEquals(ListaVideosGenerica.class.getName(), i.getComponent().getClassName());
+        assertEquals(1, i.getIntExtra("tipoBusqueda", -1));
+        assertEquals("Noche Neón", i.getStringExtra("cadenaBusqueda"));
+        assertEquals("Noche%20Neón", i.getStringExtra("cadenaBusquedaUrl"));
+        assertTrue(a.isFinishing());
+
+        ListaVideosGenerica nada = abrir(ListaVideosGenerica.class, busqueda("zzzz"));
+        esperar(() -> nada.findViewById(R.id.lista_sinresul).getVisibility() == View.VISIBLE);
+        assertEquals("No se encontraron resultados", texto(nada.getWindow().getDecorView(), R.id.lista_sinresul));
+        assertEquals(View.GONE, nada.findViewById(R.id.frame_cont_lista).getVisibility());
+    }
+}
