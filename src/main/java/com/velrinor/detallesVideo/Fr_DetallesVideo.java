@@ -19,15 +19,19 @@ public class Fr_DetallesVideo extends SherlockFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detalles_video);
 
-		if (savedInstanceState == null) {
-			YouTubePlayerSupportFragment player = new YouTubePlayerSupportFragment();
+		// After a recreation the fragment manager has restored the three fragments; the player is
+		// initialized again either way.
+		YouTubePlayerSupportFragment player = (YouTubePlayerSupportFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.contenedor_player);
+		if (player == null) {
+			player = new YouTubePlayerSupportFragment();
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.contenedor_player, player)
 					.add(R.id.contenedor_info, new Fr_Info())
 					.add(R.id.contenedor_lista, new Fr_Relacionados())
 					.commit();
-			player.initialize(DeveloperKey.DEVELOPER_KEY, this);
 		}
+		player.initialize(DeveloperKey.DEVELOPER_KEY, this);
 	}
 
 	@Override

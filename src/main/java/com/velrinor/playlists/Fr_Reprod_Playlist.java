@@ -34,14 +34,16 @@ public class Fr_Reprod_Playlist extends SherlockFragmentActivity implements
 		for (Video_Playlist v : lista.getVideos())
 			ids.add(v.idVideo);
 
-		if (savedInstanceState == null) {
-			YouTubePlayerSupportFragment reproductor = new YouTubePlayerSupportFragment();
+		YouTubePlayerSupportFragment reproductor = (YouTubePlayerSupportFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.contenedor_player);
+		if (reproductor == null) {
+			reproductor = new YouTubePlayerSupportFragment();
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.contenedor_player, reproductor)
 					.add(R.id.contenedor_lista, new Fr_Reprod_ListaTab())
 					.commit();
-			reproductor.initialize(DeveloperKey.DEVELOPER_KEY, this);
 		}
+		reproductor.initialize(DeveloperKey.DEVELOPER_KEY, this);
 	}
 
 	@Override
