@@ -203,7 +203,19 @@ public class ServiciosStandIn {
 		return catalogo.stream().filter(c -> id.equals(c.id)).findFirst().orElse(null);
 	}
 
-	private static final Comparator<Cancion> VISTAS = Comparator.comparingLong(c -> -c.visitas);
+	private static final Comparator<Cancion> VISTAS = Comparator.comparingLong(c -> -c.visitas),
+			RECIENTES = Comparator.comparingInt(c -> c.dias), NOTA = Comparator.comparingDouble(c -> -c.nota());
+	/** The standard feeds, each ordered by what its name says. */
+	private static final Map<String, Comparator<Cancion>> FEEDS = Map.of(
+			"most_popular_Music", Comparator.comparingDouble(c -> -c.visitas / (c.dias + 1.0)),
+			"most_recent_Music", RECIENTES,
+			"most_comment_Music", Comparator.comparingInt(c -> -c.comentarios),
+			"most_viewed_Music", VISTAS,
+			"top_rated", NOTA);
+	/** The search's orderby (relevance keeps the catalogue's order) and time (days back). */
+	private static final Map<String, Comparator<Cancion>> ORDENES = Map.of(
+			"published", RECIENTES, "viewCount", VISTAS, "rating", NOTA);
+	private static final Map<String, Integer> PERIODOS = Map.of("today", 1, "this_week", 7, "this_month", 30);
 
 	private Respuesta feeds(String ruta, Map<String, String> q) throws IOException {
 		String[] p = ruta.split("/");
@@ -212,27 +224,8 @@ public class ServiciosStandIn {
 		if (p.length < 4 || !p[1].equals("feeds"))
 			return NO_ENCONTRADO;
 		if (p[3].equals("standardfeeds") && p.length == 5) {
-			Comparator<Cancion> orden;
-			switch (p[4]) {
-			case "most_popular_Music":
-				orden = Comparator.comparingDouble(c -> -c.visitas / (c.dias + 1.0));
-				break;
-			case "most_recent_Music":
-				orden = Comparator.comparingInt(c -> c.dias);
-				break;
-			case "most_comment_Music":
-				orden = Comparator.comparingInt(c -> -c.comentarios);
-				break;
-			case "most_viewed_Music":
-				orden = VISTAS;
-				break;
-			case "top_rated":
-				orden = Comparator.comparingDouble(c -> -c.nota());
-				break;
-			default:
-				return NO_ENCONTRADO;
-			}
-			return feed(videos(c -> true, orden), q);
+			Comparator<Cancion> orden = FEEDS.get(p[4]);
+			return orden == null ? NO_ENCONTRADO : feed(videos(c -> true, orden), q);
 		}
 		if (!p[3].equals("videos"))
 			return NO_ENCONTRADO;
@@ -257,34 +250,8 @@ public class ServiciosStandIn {
 				.filter(t -> !t.isEmpty()).map(t -> t.toLowerCase(Locale.ROOT))
 				.collect(Collectors.toList());
 		String[] palabras = q.getOrDefault("q", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
-		int limite;
-		switch (q.getOrDefault("time", "all_time")) {
-		case "today":
-			limite = 1;
-			break;
-		case "this_week":
-			limite = 7;
-			break;
-		case "this_month":
-			limite = 30;
-			break;
-		default:
-			limite = Integer.MAX_VALUE;
-		}
-		Comparator<Cancion> orden;
-		switch (q.getOrDefault("orderby", "relevance")) {
-		case "published":
-			orden = Comparator.comparingInt(c -> c.dias);
-			break;
-		case "viewCount":
-			orden = VISTAS;
-			break;
-		case "rating":
-			orden = Comparator.comparingDouble(c -> -c.nota());
-			break;
-		default:
-			orden = (a, b) -> 0;
-		}
+		int limite = PERIODOS.getOrDefault(q.getOrDefault("time", "all_time"), Integer.MAX_VALUE);
+		Comparator<Cancion> orden = ORDENES.getOrDefault(q.getOrDefault("orderby", "relevance"), (a, b) -> 0);
 		return videos(c -> c.dias < limite
 				&& (terminos.isEmpty() || c.categorias.stream().anyMatch(terminos::contains))
 				&& Arrays.stream(palabras).allMatch(w -> (c.titulo + " " + c.autor + " "

@@ -43,7 +43,6 @@ public class PrincipalTest {
         // info message 1: shown until its box is ticked and OK pressed
         assertTrue(dialogo().isShowing());
         aceptar();
-        assertTrue(dialogo() != null);
         Principal otra = abrir(Principal.class, null);
         assertTrue("shown again while not ticked", dialogo().isShowing());
         ((CheckBox) dialogo().findViewById(R.id.checkBox1)).setChecked(true);
@@ -72,7 +71,8 @@ public class PrincipalTest {
         assertEquals(v.getAutor(), texto(fila, R.id.item_autor));
         assertEquals(v.getVisitas(), texto(fila, R.id.item_visitas));
         assertTrue(texto(fila, R.id.item_duracion).matches("\\d+:\\d\\d"));
-        assertNotNull(fila.findViewById(R.id.layout_previsualizacion).getBackground());
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) fila.findViewById(R.id.layout_previsualizacion)
+                .getBackground()).getBitmap());
 
         pulsar(l, 0);
         Intent detalles = siguiente(p);
