@@ -143,18 +143,17 @@ public class ServiciosStandIn {
 		try (Socket socket = s) {
 			BufferedReader in = new BufferedReader(
 					new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
-			String[] linea = in.readLine().split(" ");
-			String host = "", destino = linea[1];
+			// Through the proxy setting the request line carries the absolute address:
+			// GET http://host/path?query HTTP/1.1. The headers are read and left.
+			String destino = in.readLine().split(" ")[1];
 			for (String h; (h = in.readLine()) != null && !h.isEmpty();)
-				if (h.toLowerCase(Locale.ROOT).startsWith("host:"))
-					host = h.substring(5).trim();
-			if (destino.startsWith("http://")) {
-				destino = destino.substring(7);
-				int barra = destino.indexOf('/');
-				host = barra < 0 ? destino : destino.substring(0, barra);
-				destino = barra < 0 ? "/" : destino.substring(barra);
-			}
-			host = host.replaceFirst(":\\d+$", "");
+				;
+			if (!destino.startsWith("http://"))
+				throw new IOException("not a proxy request: " + destino);
+			destino = destino.substring(7);
+			int barra = destino.indexOf('/');
+			String host = (barra < 0 ? destino : destino.substring(0, barra)).replaceFirst(":\\d+$", "");
+			destino = barra < 0 ? "/" : destino.substring(barra);
 			int interrogacion = destino.indexOf('?');
 			String ruta = interrogacion < 0 ? destino : destino.substring(0, interrogacion);
 			Map<String, String> params = new HashMap<>();

@@ -82,18 +82,19 @@ public final class Ayuda {
         idle();
     }
 
-    /** Presses action number pos of the quick-action popup last shown. */
+    /** Action number pos of the quick-action popup last shown. */
+    private static TextView accionVista(int pos) {
+        return (TextView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()).getChildAt(pos);
+    }
+
     public static void accion(int pos) {
-        ViewGroup acciones = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView();
-        acciones.getChildAt(pos).performClick();
+        accionVista(pos).performClick();
         idle();
     }
 
     public static String accionTitulo(int pos) {
-        ViewGroup acciones = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView();
-        return ((TextView) acciones.getChildAt(pos)).getText().toString();
+        return accionVista(pos).getText().toString();
     }
 
     public static AlertDialog dialogo() {
@@ -136,8 +137,9 @@ public final class Ayuda {
 
     /** Presses the action-bar menu item with that title. */
     public static void menu(Activity a, String titulo) {
-        assertTrue("no menu item " + titulo, hayMenu(a, titulo));
-        itemsMenu(a, titulo).get(0).performClick();
+        java.util.ArrayList<View> items = itemsMenu(a, titulo);
+        assertTrue("no menu item " + titulo, !items.isEmpty());
+        items.get(0).performClick();
         idle();
     }
 
