@@ -2,6 +2,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +48,11 @@ public class StartApp {
         }
         System.out.println("Action bar section: "
                 + principal.getResources().getStringArray(R.array.miMusica_menu)[principal.getSupportActionBar().getSelectedNavigationIndex()]);
-        System.out.println("Pages: Inicio | Categorías | Listas");
+        PagerAdapter paginas = ((ViewPager) principal.findViewById(R.id.paginas)).getAdapter();
+        StringBuilder titulos = new StringBuilder("Pages:");
+        for (int i = 0; i < paginas.getCount(); i++)
+            titulos.append(i == 0 ? " " : " | ").append(paginas.getPageTitle(i));
+        System.out.println(titulos);
         System.out.println("Inicio:");
         for (int i = 0; i < inicio.getAdapter().getCount(); i++) {
             Object fila = inicio.getAdapter().getItem(i);

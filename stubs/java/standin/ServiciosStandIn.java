@@ -142,7 +142,7 @@ public class ServiciosStandIn {
 	private void atender(Socket s) {
 		try (Socket socket = s) {
 			BufferedReader in = new BufferedReader(
-					new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+					new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 			// Through the proxy setting the request line carries the absolute address:
 			// GET http://host/path?query HTTP/1.1. The headers are read and left.
 			String destino = in.readLine().split(" ")[1];

@@ -82,13 +82,13 @@ public class ListaVideosGenericaTest {
 
     @Test
     public void palabrasYSinResultados() throws Exception {
-        ListaVideosGenerica a = abrir(ListaVideosGenerica.class, busqueda("Pulso 3000"));
-        assertEquals("Pulso 3000", texto(a.getSupportActionBar().getCustomView(), R.id.busqueda_cadena));
+        ListaVideosGenerica a = abrir(ListaVideosGenerica.class, busqueda("Dúo Brisa"));
+        assertEquals("Dúo Brisa", texto(a.getSupportActionBar().getCustomView(), R.id.busqueda_cadena));
         ListView l = lista(a);
         int n = cargarTodo(l);
         assertTrue(n > 0);
         for (int i = 0; i < n; i++)
-            assertEquals("Pulso 3000", video(l, i).getAutor());
+            assertEquals("Dúo Brisa", video(l, i).getAutor());
 
         buscarTexto(a, "Noche Neón");
         Intent i = siguiente(a);

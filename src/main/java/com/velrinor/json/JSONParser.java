@@ -4,8 +4,6 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -28,16 +26,7 @@ public class JSONParser {
 				query.append(URLEncoder.encode(p.getName(), "UTF-8")).append('=')
 						.append(URLEncoder.encode(p.getValue(), "UTF-8"));
 			}
-			boolean post = "POST".equals(method);
-			HttpURLConnection conn = (HttpURLConnection) new URL(post ? url : url + "?" + query)
-					.openConnection();
-			if (post) {
-				conn.setDoOutput(true);
-				OutputStream out = conn.getOutputStream();
-				out.write(query.toString().getBytes("UTF-8"));
-				out.close();
-			}
-			InputStream in = conn.getInputStream();
+			InputStream in = new URL(url + "?" + query).openStream();
 			ByteArrayOutputStream leido = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			for (int n; (n = in.read(buf)) > 0;)
