@@ -194,8 +194,9 @@ public class Fr_Inicio extends SherlockListFragment {
         protected void onPostExecute(ArrayList<Video> result) {
             Log.d("hilos", "Termina tarea1");
 
-            // Any exception while showing the list or handing over results is only logged, and the
-            // batch is dropped.
+            // An exception while showing the list or handing over results (the fragment is
+            // detached) is logged and the batch dropped; the load still ends, so the pending row
+            // asks for the batch again when it shows.
             try {
                 Fr_Inicio.this.setListShownNoAnimation(true);
 
@@ -203,7 +204,7 @@ public class Fr_Inicio extends SherlockListFragment {
 
             } catch (Exception e) {
                 Log.d("Fr_inicio", "Excepción: " + e);
-
+                adapter.onDataReady();
             }
         }
     }
@@ -269,10 +270,13 @@ public class Fr_Inicio extends SherlockListFragment {
             getListView().requestLayout();
             
             // Loading stops once 29 or more items are held. With full batches of 10, that happens
-            // after the third batch, at 30 items.
+            // after the third batch, at 30 items. An empty batch (no more videos, or no network)
+            // stops it too.
             if(items.size()<29)
             	hasMoreData=true;
             else
+            	hasMoreData=false;
+            if(data.size()==0)
             	hasMoreData=false;
         }
 

@@ -14,8 +14,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import java.util.ArrayList;
 
 /**
- * Hosts the fragment that lists the available charts; it needs no setup of its own beyond the base
- * call.
+ * Hosts the fragment that lists the available charts.
  */
 public class Fr_MostrarListas extends SherlockFragmentActivity{
 
@@ -45,6 +44,10 @@ public class Fr_MostrarListas extends SherlockFragmentActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The chart list fills the content area; after a recreation the fragment manager restores it.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, new MostrarListasListFragment()).commit();
 	}
 	
     /**

@@ -3,6 +3,7 @@ package com.velrinor;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -191,12 +192,19 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) {
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Stops the banner's ad refresh and releases it with this activity.
+		adView.destroy();
+		super.onDestroy();
+	}
 	
 	/**
-	 * Inner class so the search task can read the activity's modo and tiempo and set
-	 * fragment_cargado.
+	 * Static, so the fragment manager can re-create it; it reads modo and tiempo and sets
+	 * fragment_cargado on the activity it is attached to.
 	 */
-	public class GenericaListaFragment extends SherlockListFragment{
+	public static class GenericaListaFragment extends SherlockListFragment{
 		private DemoAdapter adapter = null;
 		private ArrayList<Video> items = null;
 		private ServicioVideo videos;
@@ -269,8 +277,8 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 					hasMoreData = false;
 					if(GenericaListaFragment.this.items.size() == 0){
 						// Ponemos la visibilidad del frameLayout a invisible
-						((FrameLayout) findViewById(R.id.frame_cont_lista)).setVisibility(View.GONE);
-						TextView text = (TextView) findViewById(R.id.lista_sinresul);
+						((FrameLayout) getActivity().findViewById(R.id.frame_cont_lista)).setVisibility(View.GONE);
+						TextView text = (TextView) getActivity().findViewById(R.id.lista_sinresul);
 						text.setText(R.string.sinResultados);
 						text.setVisibility(View.VISIBLE);
 					}
@@ -290,7 +298,7 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 			setRetainInstance(true);
 			setHasOptionsMenu(true);
 			// Reset so spinner changes do not replace this fragment before its first page arrives.
-			ListaVideosGenerica.this.fragment_cargado = false;
+			((ListaVideosGenerica) getActivity()).fragment_cargado = false;
             
             // Menú-acción que se mostrará en los ítems de la lista	
 	   	 	final QuickAction mQuickAction = new QuickAction(getActivity()); 
@@ -385,10 +393,17 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 
 			IItemsReadyListener listener;
 			int startPoint;
+			// Read here, on the main thread: the fragment may be detached before doInBackground runs.
+			Bundle bundle;
+			int modo, tiempo;
 			
 			protected BuscaVideos(IItemsReadyListener listener, int startPoint){
 					this.listener = listener;
 					this.startPoint = startPoint;
+					ListaVideosGenerica actividad = (ListaVideosGenerica) getActivity();
+					bundle = actividad.getIntent().getExtras();
+					modo = actividad.modo;
+					tiempo = actividad.tiempo;
 			}
 			
 			@Override
@@ -396,9 +411,8 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 				videos = new ServicioVideo();
 				ArrayList<Video> result = new ArrayList<Video>();
 				
-				// Reads the hosting activity's extras. Any tipoBusqueda other than 0 or 1 returns
-				// an empty list, which ends paging.
-				Bundle bundle = getActivity().getIntent().getExtras();
+				// The hosting activity's extras. Any tipoBusqueda other than 0 or 1 returns an
+				// empty list, which ends paging.
 				// Comprobamos el tipo de contenido a mostrar
 				switch(bundle.getInt("tipoBusqueda")){
 					case 1:
@@ -427,7 +441,7 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 					setListShownNoAnimation(true);
 					
 					// From now on spinner changes may replace the fragment.
-					ListaVideosGenerica.this.fragment_cargado = true;
+					((ListaVideosGenerica) getActivity()).fragment_cargado = true;
 					listener.onItemsReady(result);
 				}catch(Exception e){
 					Log.d("ListaGenérica", "Excepción: " + e);
@@ -458,9 +472,9 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 	
 				@Override
 				public boolean onQueryTextSubmit(String query) {
-					// Only spaces are encoded for the URL form, e.g. "new song" becomes
-					// "new%20song"; the raw query is kept for display.
-					String cadena = query.replaceAll(" ", "%20");
+					// Encoded for the URL form, e.g. "new song" becomes "new%20song"; the raw
+					// query is kept for display.
+					String cadena = Uri.encode(query);
 					
 					Intent i = new Intent(getActivity(),
 										  ListaVideosGenerica.class);

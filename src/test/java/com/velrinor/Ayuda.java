@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.ServiciosStandIn;
@@ -28,7 +29,29 @@ public final class Ayuda {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), pantalla);
         if (extras != null)
             i.putExtras(extras);
-        return Robolectric.buildActivity(pantalla, i).setup().get();
+        return controlar(Robolectric.buildActivity(pantalla, i)).setup().get();
+    }
+
+    /** The controller of each screen opened here, to rotate or restore it later. */
+    private static final java.util.Map<Activity, ActivityController<?>> CONTROLES = new java.util.WeakHashMap<>();
+
+    private static <T extends Activity> ActivityController<T> controlar(ActivityController<T> c) {
+        CONTROLES.put(c.get(), c);
+        return c;
+    }
+
+    /** The screen rotated: re-created with its retained fragments, as after a configuration change. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T girar(T a) {
+        return controlar((ActivityController<T>) CONTROLES.get(a).recreate()).get();
+    }
+
+    /** The screen re-created from its saved state alone, as after its process was killed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T restaurar(T a) {
+        android.os.Bundle estado = new android.os.Bundle();
+        CONTROLES.get(a).saveInstanceState(estado);
+        return Robolectric.buildActivity((Class<T>) a.getClass(), a.getIntent()).setup(estado).get();
     }
 
     /** Runs what is due on the main thread, a frame's drawing included. */

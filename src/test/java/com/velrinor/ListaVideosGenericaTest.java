@@ -36,7 +36,7 @@ public class ListaVideosGenericaTest {
         Bundle b = new Bundle();
         b.putInt("tipoBusqueda", 1);
         b.putString("cadenaBusqueda", q);
-        b.putString("cadenaBusquedaUrl", q.replaceAll(" ", "%20"));
+        b.putString("cadenaBusquedaUrl", android.net.Uri.encode(q));
         return b;
     }
 
@@ -89,16 +89,18 @@ public class ListaVideosGenericaTest {
         assertTrue(n > 0);
         for (int i = 0; i < n; i++)
             assertEquals("Dúo Brisa", video(l, i).getAutor());
+        assertEquals("re-created from saved state", n, cargarTodo(lista(restaurar(a))));
 
-        buscarTexto(a, "Noche Neón");
+        // "&" is a word of the search, not the start of another parameter: no song holds it
+        buscarTexto(a, "Noche & Día");
         Intent i = siguiente(a);
         assertEquals(ListaVideosGenerica.class.getName(), i.getComponent().getClassName());
         assertEquals(1, i.getIntExtra("tipoBusqueda", -1));
-        assertEquals("Noche Neón", i.getStringExtra("cadenaBusqueda"));
-        assertEquals("Noche%20Neón", i.getStringExtra("cadenaBusquedaUrl"));
+        assertEquals("Noche & Día", i.getStringExtra("cadenaBusqueda"));
+        assertEquals("Noche%20%26%20D%C3%ADa", i.getStringExtra("cadenaBusquedaUrl"));
         assertTrue(a.isFinishing());
 
-        ListaVideosGenerica nada = abrir(ListaVideosGenerica.class, busqueda("zzzz"));
+        ListaVideosGenerica nada = abrir(ListaVideosGenerica.class, i.getExtras());
         esperar(() -> nada.findViewById(R.id.lista_sinresul).getVisibility() == View.VISIBLE);
         assertEquals("No se encontraron resultados", texto(nada.getWindow().getDecorView(), R.id.lista_sinresul));
         assertEquals(View.GONE, nada.findViewById(R.id.frame_cont_lista).getVisibility());

@@ -61,6 +61,13 @@ public class PrincipalTest {
     @Test
     public void inicio() throws Exception {
         Principal p = abrir(Principal.class, null);
+        // the page is left while its first batch loads, then shown again: it loads anew
+        fila(lista(p), 0);
+        ViewPager paginas = (ViewPager) p.findViewById(R.id.paginas);
+        paginas.setCurrentItem(2, false);
+        Thread.sleep(500);
+        idle();
+        paginas.setCurrentItem(0, false);
         ListView l = lista(p);
         int total = cargarTodo(l);
         assertTrue("stops after 29+ rows: " + total, total >= 29 && total <= 40);
@@ -152,5 +159,9 @@ public class PrincipalTest {
         assertEquals(R.drawable.icon_billboard, i.getIntExtra("idIcon", -1));
         assertEquals("Billboard Hot 100", i.getStringExtra("nombreLista"));
         assertTrue(i.hasExtra("urlLista"));
+
+        Fr_MostrarListas sola = org.robolectric.Robolectric.buildActivity(Fr_MostrarListas.class).setup().get();
+        assertEquals(7, ((ExpandableListView) sola.findViewById(R.id.listas_expandible))
+                .getExpandableListAdapter().getGroupCount());
     }
 }

@@ -22,4 +22,8 @@ public class AdView extends View {
 	/** Asks for no ad: the banner stays empty. */
 	public void loadAd(AdRequest request) {
 	}
+
+	/** Releases the banner; with no ad there is nothing to stop. */
+	public void destroy() {
+	}
 }

@@ -218,11 +218,14 @@ public class Fr_Relacionados extends SherlockListFragment {
 			getListView().requestLayout();
 			
 			// Loading continues while fewer than 29 items are present. At 25 items another batch
-			// of five is requested; at 30 it stops.
+			// of five is requested; at 30 it stops. An empty batch means there are no more.
 			if(items.size() < (4*7 + 1)) {	
 				hasMoreData = true;
 			}
 			else {
+				hasMoreData = false;
+			}
+			if(data.size() == 0) {
 				hasMoreData = false;
 			}
 		}

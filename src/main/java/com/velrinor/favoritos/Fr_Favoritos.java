@@ -2,6 +2,7 @@ package com.velrinor.favoritos;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -42,7 +43,8 @@ import java.util.List;
 public class Fr_Favoritos extends SherlockFragmentActivity implements ActionBar.OnNavigationListener {
 	
 	// Booleano que indica si el usuario está saliendo de la aplicación.
-	private boolean saliendo = false;
+	// Volatile: Saliendo resets it from its background thread.
+	private volatile boolean saliendo = false;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -135,7 +137,7 @@ public class Fr_Favoritos extends SherlockFragmentActivity implements ActionBar.
 	 * Fetches each stored favourite id through ServicioVideo, shows the results, and offers
 	 * removal by long press.
 	 */
-	public class FavoritosListaFragment extends SherlockListFragment {
+	public static class FavoritosListaFragment extends SherlockListFragment {
 		private ServicioVideo videos;
 		private ArrayList<Video> titulos;
 		String mCurFilter;
@@ -220,8 +222,8 @@ public class Fr_Favoritos extends SherlockFragmentActivity implements ActionBar.
 
 	            @Override
 	            public boolean onQueryTextSubmit(String query) {
-	        		// Only spaces are encoded; other characters reach the URL unchanged.
-	        		String cadena = query.replaceAll(" ", "%20");
+	        		// Encoded for the URL, e.g. "new song" becomes "new%20song".
+	        		String cadena = Uri.encode(query);
 	    			Intent i = new Intent(getActivity(),ListaVideosGenerica.class);
 	    			i.putExtra("tipoBusqueda", 1);
 	    			i.putExtra("cadenaBusqueda", query); //Para el autocompletar
@@ -282,10 +284,10 @@ public class Fr_Favoritos extends SherlockFragmentActivity implements ActionBar.
 				// Makes one ObtenerPorId request per stored favourite, one after another.
 				for (int i=0;i<lista.size();i++){
 					Video aux = videos.ObtenerPorId(lista.get(i).getFavId());
-					// Videos whose lookup gives no title are left out. titulos can therefore be
-					// shorter than the stored list, with positions that differ from database
-					// order.
-					if(aux.GetTitulo()!=null){
+					// Videos whose lookup gives nothing or no title are left out. titulos can
+					// therefore be shorter than the stored list, with positions that differ from
+					// database order.
+					if(aux!=null && aux.GetTitulo()!=null){
 						temporal=aux;
 						titulos.add(temporal);
 					}

@@ -1,6 +1,7 @@
 package com.velrinor.guardarmp3;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -49,6 +50,8 @@ public class GuardarMP3 extends SherlockFragmentActivity {
 		// Replacing it again would drop that instance and start a second search.
 		if (savedInstanceState == null) {
 			BusquedaMp3Fragment newFragment = new BusquedaMp3Fragment();
+			// The search reads "nombre" from the fragment's arguments.
+			newFragment.setArguments(extras);
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.frame_cont_lista, newFragment).commit();
 		}
@@ -57,7 +60,7 @@ public class GuardarMP3 extends SherlockFragmentActivity {
 	
 	
 	@SuppressLint("ValidFragment")
-	public class BusquedaMp3Fragment extends SherlockListFragment{
+	public static class BusquedaMp3Fragment extends SherlockListFragment{
 		
 		private AdaptadorListaMp3 adaptador;
 		private ArrayList<Mp3> items;
@@ -104,13 +107,14 @@ public class GuardarMP3 extends SherlockFragmentActivity {
 		}
 		
 		/**
-		 * Descarga la pagina de resultados y escribe en el log los enlaces de descarga
+		 * Descarga la pagina de resultados del nombre pedido y escribe en el log los enlaces de
+		 * descarga
 		 * @return Siempre null
 		 */
 		public ArrayList<Mp3> actualizar() {
 			URL url;
 			try {	
-				url = new URL("http://mp3skull.com/mp3/reik.html");
+				url = new URL("http://mp3skull.com/mp3/" + Uri.encode(getArguments().getString("nombre")) + ".html");
 				URLConnection yc = url.openConnection();
 				BufferedReader in = new BufferedReader(
 	                                new InputStreamReader(
@@ -121,12 +125,14 @@ public class GuardarMP3 extends SherlockFragmentActivity {
 				while ((inputLine = in.readLine()) != null) {
 					respuesta2=respuesta2.concat(inputLine);
 				}
+				in.close();
 				//Parsea el html de la pagina para obtener los links de los mp3s
 		        Document doc = Jsoup.parse(respuesta2);
 		        
-		        // getElementById returns null when the page has no "content" element, and the next
-		        // line then throws.
+		        // getElementById returns null when the page has no "content" element: no links.
 		        Element contenido = doc.getElementById("content");
+		        if(contenido == null)
+		        	return null;
 		        
 		        Elements titulos = contenido.getElementsByClass("left");
 		        // This matches every element whose own or descendant text contains "Download", so
@@ -142,8 +148,6 @@ public class GuardarMP3 extends SherlockFragmentActivity {
 		        	
 		        	Log.d("GuardarMp3", ""+elemento.attr("href"));
 		        }
-
-				in.close();
 
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();

@@ -260,6 +260,7 @@ public class ServicioVideo {
 		        dbf.setExpandEntityReferences(false);
 		        DocumentBuilder db = dbf.newDocumentBuilder();
 		        Document dom = db.parse(in);
+		        in.close();
 		    	Element docEle = dom.getDocumentElement();
 		        //La respuesta contiene un unico video en el elemento raiz
 		        Element entry = docEle;
@@ -343,10 +344,10 @@ public class ServicioVideo {
 		            
 		            
 		            URLConnection conn;		
+		    		// Only the first thumbnail gets a bitmap; an entry with none gets no image.
+		    		if(!listaMiniaturas.isEmpty())
 		    		try 
 		    		{
-		    			// Only the first thumbnail gets a bitmap. With no thumbnails, get(0)
-		    			// throws IndexOutOfBoundsException, which these catches do not handle.
 		    			url = new URL(actual.getMiniaturas().get(0).getRuta());
 		    			conn = url.openConnection();
 		    			conn.connect();
@@ -382,9 +383,12 @@ public class ServicioVideo {
 		    		
 		    		//Obtenemos la ruta
 		            NodeList datosVideo = mediaGroup.getElementsByTagName("media:content");
-		            // The last media:content element supplies the playable address.
-		            Element e = (Element) datosVideo.item(datosVideo.getLength() - 1);
-		            actual.setRuta(e.getAttribute("url"));
+		            // The last media:content element supplies the playable address; with none,
+		            // ruta stays null.
+		            if(datosVideo.getLength()>0){
+		            	Element e = (Element) datosVideo.item(datosVideo.getLength() - 1);
+		            	actual.setRuta(e.getAttribute("url"));
+		            }
 		        
 		    }
 		}catch (MalformedURLException e){
@@ -445,6 +449,7 @@ public class ServicioVideo {
 		        dbf.setExpandEntityReferences(false);
 		        DocumentBuilder db = dbf.newDocumentBuilder();
 		        Document dom = db.parse(in);
+		        in.close();
 		        Element docEle = dom.getDocumentElement();
 		        //Recorremos las entradas
 		        NodeList nl = docEle.getElementsByTagName("entry");
@@ -509,7 +514,7 @@ public class ServicioVideo {
 			                String duracion = dura.getAttribute("seconds");
 			                actual.setDuracion(duracion);
 		                }catch(Exception e){
-		                	actual.setDuracion("0:00");
+		                	actual.setDuracion("0");
 		                }
 
 		                //Obtenemos el número de visitas
@@ -530,6 +535,8 @@ public class ServicioVideo {
 		                actual.setValoracion(val);
 		                
 		                URLConnection conn;		
+			    		// An entry with no thumbnail gets no image.
+			    		if(!listaMiniaturas.isEmpty())
 			    		try 
 			    		{
 			    			url = new URL(actual.getMiniaturas().get(0).getRuta());

@@ -34,23 +34,25 @@ public class item_clase extends LinearLayout {
 
 		//Control del tamaño del nombre
     	String titulo = nuevo.GetTitulo().substring(0, Math.min(45, nuevo.GetTitulo().length()));
-    	if(titulo.length()>=45)
+    	if(nuevo.GetTitulo().length()>45)
     		titulo+="...";
 		item_titulo.setText(titulo);
 		item_autor.setText(nuevo.getAutor());
-		// Only positive indices are shown. Otherwise the index view keeps whatever visibility and
-		// text it already had.
+		// Only positive indices are shown; a recycled row hides the index of its previous video.
 		if(nuevo.getIndice()>0){
 			item_indice.setTextColor(getResources().getColorStateList(R.color.colorBlanco));
 			item_indice.setVisibility(VISIBLE);
 			item_indice.setText((""+nuevo.getIndice()));
-		}
+		}else
+			item_indice.setVisibility(GONE);
 		// A video id of "-1" marks a placeholder entry. It gets the no_video background, and
 		// rating, views and duration show "-".
 		if(nuevo.getVideoId().compareTo("-1")==0)
 			lay_previ.setBackgroundResource(R.drawable.no_video);
 		else{
-			BitmapDrawable im = new BitmapDrawable(getResources(),nuevo.miniaturas.get(0).miniatura);
+			// A video with no thumbnail gets an empty image.
+			BitmapDrawable im = new BitmapDrawable(getResources(),
+					nuevo.miniaturas.isEmpty() ? null : nuevo.miniaturas.get(0).miniatura);
 			lay_previ.setBackgroundDrawable(im);
 			// The rating is kept to four characters, so "4.8571" becomes "4.85".
 			valoracion = nuevo.getValoracion().substring(0, Math.min(4, nuevo.getValoracion().length()));

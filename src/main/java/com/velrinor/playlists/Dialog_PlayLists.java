@@ -102,7 +102,7 @@ public class Dialog_PlayLists extends SherlockFragmentActivity implements
 		}
 	}
 
-	public class ListaPlayListsFragment extends SherlockListFragment {
+	public static class ListaPlayListsFragment extends SherlockListFragment {
 
 		View anterior = null;
 
@@ -114,22 +114,23 @@ public class Dialog_PlayLists extends SherlockFragmentActivity implements
 
 			setHasOptionsMenu(true);
 
-			// The fragment fills the activity's own lista and miAdaptador fields, which onClick
-			// relies on.
-			lista = new MemoriaApp(getApplicationContext()).cargarPlayLists();
+			// The fragment fills the lista and miAdaptador fields of the activity it is attached
+			// to (a new one after a rotation), which onClick relies on.
+			Dialog_PlayLists actividad = (Dialog_PlayLists) getActivity();
+			actividad.lista = new MemoriaApp(actividad.getApplicationContext()).cargarPlayLists();
 
-			miAdaptador = new AdaptadorListaPlaylists(getActivity(), lista);
-			setListAdapter(miAdaptador);
+			actividad.miAdaptador = new AdaptadorListaPlaylists(getActivity(), actividad.lista);
+			setListAdapter(actividad.miAdaptador);
 
 			/**
 			 * Deshabilitamos el boton aceptar mientras no se haya
 			 * seleccionado nada de la lista
 			 */
-			if (seleccionada < 0) {
-				aceptar.setEnabled(false);
+			if (actividad.seleccionada < 0) {
+				actividad.aceptar.setEnabled(false);
 			}
 
-			intercabioVentanas();
+			actividad.intercabioVentanas();
 
 		}
 
@@ -138,9 +139,10 @@ public class Dialog_PlayLists extends SherlockFragmentActivity implements
 
 			// Enabling accept here guarantees seleccionada is a valid index when accept is
 			// pressed.
-			aceptar.setEnabled(true);
-			seleccionada = position;
-			miAdaptador.seleccionado(position);
+			Dialog_PlayLists actividad = (Dialog_PlayLists) getActivity();
+			actividad.aceptar.setEnabled(true);
+			actividad.seleccionada = position;
+			actividad.miAdaptador.seleccionado(position);
 
 		}
 

@@ -36,7 +36,8 @@ import java.util.ArrayList;
 public class Fr_PlayLists extends SherlockFragmentActivity implements
 		ActionBar.OnNavigationListener {
 
-	private boolean saliendo = false;
+	// Volatile: Saliendo resets it from its background thread.
+	private volatile boolean saliendo = false;
 
 	int seleccionada = -1;
 	LinearLayout listaVacia;
@@ -136,7 +137,11 @@ public class Fr_PlayLists extends SherlockFragmentActivity implements
 
 	}
 
-	public class ListasReproduccionFragment extends SherlockListFragment {
+	/**
+	 * Static, so the fragment manager can re-create it; it works on the activity it is attached
+	 * to, a new one after a rotation.
+	 */
+	public static class ListasReproduccionFragment extends SherlockListFragment {
 
 		String mCurFilter;
 
@@ -157,7 +162,7 @@ public class Fr_PlayLists extends SherlockFragmentActivity implements
 			 * Cargar lista.
 			 */
 			if (playlists == null) {
-				MemoriaApp memoria = new MemoriaApp(getApplicationContext());
+				MemoriaApp memoria = new MemoriaApp(getActivity().getApplicationContext());
 				playlists = memoria.cargarPlayLists();
 			}
 
@@ -212,8 +217,9 @@ public class Fr_PlayLists extends SherlockFragmentActivity implements
 														// playlist is deleted from storage first, then
 														// removed from the in-memory list at the same index
 														// so the adapter stays in step.
+														int seleccionada = ((Fr_PlayLists) getActivity()).seleccionada;
 														new MemoriaApp(
-																getApplicationContext())
+																getActivity().getApplicationContext())
 																.borrarPlayList(playlists
 																		.get(seleccionada));
 														Toast.makeText(
@@ -262,7 +268,7 @@ public class Fr_PlayLists extends SherlockFragmentActivity implements
 								View v, int pos, long arg3) {
 							// muestra la quickAction haciendo referencia a la
 							// vista en la que se ha realizado el longclick
-							seleccionada = pos;
+							((Fr_PlayLists) getActivity()).seleccionada = pos;
 							mQuickAction.show(v);
 							return true;
 						}
@@ -274,7 +280,7 @@ public class Fr_PlayLists extends SherlockFragmentActivity implements
 		@Override
 		public void onListItemClick(ListView l, View v, int position, long id) {
 			// Cargar la actividad con la playList
-			Intent i = new Intent(getApplicationContext(),
+			Intent i = new Intent(getActivity().getApplicationContext(),
 					Fr_PlayLists_Sel.class);
 			// The next activity identifies the playlist by its name.
 			i.putExtra("nombre", playlists.get(position).getNombre());
@@ -287,15 +293,16 @@ public class Fr_PlayLists extends SherlockFragmentActivity implements
 		 * only hidden when empty; the other branch leaves visibility unchanged.
 		 */
 		private void comprobarVacia() {
+			Fr_PlayLists actividad = (Fr_PlayLists) getActivity();
 
 			if (playlists.size() == 0) {
-				vacia = true;
-				listaVacia.setVisibility(View.VISIBLE);
-				contenedorList.setVisibility(View.GONE);
-				invalidateOptionsMenu();
+				actividad.vacia = true;
+				actividad.listaVacia.setVisibility(View.VISIBLE);
+				actividad.contenedorList.setVisibility(View.GONE);
+				actividad.invalidateOptionsMenu();
 			} else {
-				vacia = false;
-				invalidateOptionsMenu();
+				actividad.vacia = false;
+				actividad.invalidateOptionsMenu();
 			}
 		}
 

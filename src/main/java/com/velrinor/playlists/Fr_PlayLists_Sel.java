@@ -125,10 +125,10 @@ public class Fr_PlayLists_Sel extends SherlockFragmentActivity  {
 	}
 	
 	/**
-	 * An inner class, because it reads and writes the activity's nombre, ind_seleccionada, vacia
-	 * and views.
+	 * Reads and writes nombre, ind_seleccionada, vacia and the views of the activity it is attached
+	 * to (a new one after a rotation); static, so the fragment manager can re-create it.
 	 */
-	public class ListaSelececcionadaFragment extends SherlockListFragment{		
+	public static class ListaSelececcionadaFragment extends SherlockListFragment{		
 		
 		adaptadorItemsPlaylist miAdaptador;
 		ArrayList<Video_Playlist> vids;
@@ -143,7 +143,7 @@ public class Fr_PlayLists_Sel extends SherlockFragmentActivity  {
 			setHasOptionsMenu(true);
 			
 			// vids is the playlist's own list object, and the adapter holds that same reference.
-			actual = new MemoriaApp(getActivity()).recuperarPlaylist(nombre);
+			actual = new MemoriaApp(getActivity()).recuperarPlaylist(((Fr_PlayLists_Sel) getActivity()).nombre);
 			vids = actual.getVideos();
 			
 			miAdaptador = new adaptadorItemsPlaylist(getActivity(), vids);		
@@ -167,17 +167,18 @@ public class Fr_PlayLists_Sel extends SherlockFragmentActivity  {
 				public void onItemClick(int pos) {
 				           
 				// pos follows the order in which items were added: 0 plays, 1 deletes.
+				final Fr_PlayLists_Sel actividad = (Fr_PlayLists_Sel) getActivity();
 				switch(pos){		           
 				case 0: 
-					SharedPreferences mem = getApplicationContext().getSharedPreferences("playlist_sel", 0);
+					SharedPreferences mem = actividad.getApplicationContext().getSharedPreferences("playlist_sel", 0);
 				      	   SharedPreferences.Editor editor = mem.edit();
-				      	   editor.putString("nombre_playlist", nombre);
+				      	   editor.putString("nombre_playlist", actividad.nombre);
 				      	   editor.commit();
 						// call another activity
 				      	Intent i = new Intent(getActivity(), Fr_Reprod_Playlist.class);	  
-						i.putExtra("nombreLista", nombre);	
+						i.putExtra("nombreLista", actividad.nombre);	
 						// Playback starts at the row last tapped, which onListItemClick recorded.
-						i.putExtra("indLista", ind_seleccionada);
+						i.putExtra("indLista", actividad.ind_seleccionada);
 						startActivity(i);
 				        break;
 				        
@@ -196,7 +197,7 @@ public class Fr_PlayLists_Sel extends SherlockFragmentActivity  {
 			           			
 			           			// The adapter shares vids, so notifyDataSetChanged shows whatever
 			           			// this call changes in that list.
-			           			sis.borrarDePlaylist(actual,vids.get(ind_seleccionada));
+			           			sis.borrarDePlaylist(actual,vids.get(actividad.ind_seleccionada));
 			           			miAdaptador.notifyDataSetChanged();
 			           			
 			           			Toast.makeText(getActivity( ), getString(R.string.borradoCancionPlaylist), Toast.LENGTH_SHORT).show();
@@ -227,22 +228,23 @@ public class Fr_PlayLists_Sel extends SherlockFragmentActivity  {
 		 * the flag is updated and the menu rebuilt.
 		 */
 		private void comprobarVacia(){
+			Fr_PlayLists_Sel actividad = (Fr_PlayLists_Sel) getActivity();
 			if(vids.size() == 0){
-				vacia = true;
-				listaVacia.setVisibility(View.VISIBLE);
-				contenedorList.setVisibility(View.GONE);
-				invalidateOptionsMenu();
+				actividad.vacia = true;
+				actividad.listaVacia.setVisibility(View.VISIBLE);
+				actividad.contenedorList.setVisibility(View.GONE);
+				actividad.invalidateOptionsMenu();
 			}
 			else{
-				vacia = false;
-				invalidateOptionsMenu();
+				actividad.vacia = false;
+				actividad.invalidateOptionsMenu();
 			}
 		}
 			
 		@Override
 		public void onListItemClick(ListView l, View v, int position, long id) {	
 			// Stored in the activity so the quick action callback knows which row it applies to.
-			ind_seleccionada = position;
+			((Fr_PlayLists_Sel) getActivity()).ind_seleccionada = position;
 			
 			mQuickAction.show(v);				
 		}

@@ -45,6 +45,9 @@ public class Fr_FavoritosTest {
         esperar(() -> l.getAdapter() != null);
         assertEquals("the unknown id is left out", 2, l.getAdapter().getCount());
         assertEquals(vistos.get(0).GetTitulo(), texto(fila(l, 0), R.id.item_titulo));
+        ListView restaurada = lista(restaurar(a));
+        esperar(() -> restaurada.getAdapter() != null);
+        assertEquals("re-created from saved state", 2, restaurada.getAdapter().getCount());
 
         pulsar(l, 1);
         Intent i = siguiente(a);

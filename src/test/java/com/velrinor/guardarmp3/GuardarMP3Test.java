@@ -34,5 +34,7 @@ public class GuardarMP3Test {
         assertFalse(enlaces.isEmpty());
         for (String e : enlaces)
             assertTrue(e, e.matches("http://mp3skull\\.com/descargas/\\w+\\.mp3"));
+        assertTrue("the page of the name asked for", enlaces.contains("http://mp3skull.com/descargas/WSTyjr9iEpY.mp3"));
+        assertEquals("re-created from saved state", 2, lista(restaurar(a)).getAdapter().getCount());
     }
 }

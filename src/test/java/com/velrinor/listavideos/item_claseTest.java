@@ -52,7 +52,8 @@ public class item_claseTest {
         assertEquals("3", ver(fila, R.id.item_ind));
         assertEquals(View.VISIBLE, fila.findViewById(R.id.item_ind).getVisibility());
         fila.setDatos(video(largo.substring(0, 45), "7", 0));
-        assertEquals(largo.substring(0, 45) + "...", ver(fila, R.id.item_titulo));
+        assertEquals("nothing cut", largo.substring(0, 45), ver(fila, R.id.item_titulo));
+        assertEquals("the reused row hides the last index", View.GONE, fila.findViewById(R.id.item_ind).getVisibility());
         assertEquals("0:07", ver(fila, R.id.item_duracion));
 
         Video sin = video("Sin video", "x", 0);

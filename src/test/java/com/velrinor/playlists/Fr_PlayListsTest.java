@@ -57,6 +57,8 @@ public class Fr_PlayListsTest {
         assertEquals(Fr_PlayLists_Sel.class.getName(), i.getComponent().getClassName());
         assertEquals("Fiesta", i.getStringExtra("nombre"));
 
+        a = girar(a);
+        l = lista(a);
         mantener(l, 0);
         accion(0);
         assertNotNull(memoria().recuperarPlaylist("Fiesta"));
@@ -83,7 +85,7 @@ public class Fr_PlayListsTest {
         android.os.Bundle extras = new android.os.Bundle();
         extras.putString("titulo", "Mi canción");
         extras.putString("id", "v9");
-        Dialog_PlayLists a = abrir(Dialog_PlayLists.class, extras);
+        Dialog_PlayLists a = girar(abrir(Dialog_PlayLists.class, extras));
         assertEquals(View.VISIBLE, a.findViewById(R.id.noPlaylistsLayout).getVisibility());
         Button aceptar = (Button) a.findViewById(R.id.playlists_aceptar);
         assertFalse(aceptar.isEnabled());
@@ -128,6 +130,7 @@ public class Fr_PlayListsTest {
         assertEquals("Fiesta", texto(a.getSupportActionBar().getCustomView(), R.id.busqueda_cadena));
         ListView l = lista(a);
         assertEquals("Canción a2", texto(fila(l, 1), R.id.textViewRow));
+        assertEquals("re-created from saved state", 3, lista(restaurar(a)).getAdapter().getCount());
 
         menu(a, "Reproducir todo");
         Intent i = siguiente(a);
@@ -142,6 +145,8 @@ public class Fr_PlayListsTest {
         accion(0);
         assertEquals(2, siguiente(a).getIntExtra("indLista", -1));
 
+        a = girar(a);
+        l = lista(a);
         pulsar(l, 1);
         accion(1);
         aceptar();
