@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sistema.sistema_2;
 
-/** J15: playlists in SharedPreferences, favourites in SQLite; and Playlist's rule on repeated ids. */
+/** Playlists in SharedPreferences, favourites in SQLite; and Playlist's rule on repeated ids. */
 @RunWith(RobolectricTestRunner.class)
 public class AlmacenTest {
 

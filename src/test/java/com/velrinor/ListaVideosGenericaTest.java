@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the category and keyword lists. */
+/** The category and keyword lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ListaVideosGenericaTest {
 

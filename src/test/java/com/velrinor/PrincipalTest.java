@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 main screen, J2 home feed, J3 categories, J5 charts list: all reached from Principal. */
+/** The main screen, the home feed, the categories and the charts list: all reached from Principal. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: video details. */
+/** Video details. */
 @RunWith(RobolectricTestRunner.class)
 public class Fr_DetallesVideoTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: favourites. */
+/** The favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class Fr_FavoritosTest {
 

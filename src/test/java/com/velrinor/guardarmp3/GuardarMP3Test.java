@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J13: mp3 search. */
+/** The mp3 search. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardarMP3Test {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: one chart. */
+/** One chart. */
 @RunWith(RobolectricTestRunner.class)
 public class Fr_listaTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.ServiciosStandIn;
 
-/** J14: the video service calls, answered by the stand-in; and a chart read through JSONParser. */
+/** The video service calls, answered by the stand-in; and a chart read through JSONParser. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicioVideoTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9 playlists, J10 add to a playlist, J11 one playlist, J12 playlist player. */
+/** The playlists, adding to a playlist, one playlist and the playlist player. */
 @RunWith(RobolectricTestRunner.class)
 public class Fr_PlayListsTest {
 
