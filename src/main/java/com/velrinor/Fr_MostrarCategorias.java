@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.velrinor.listavideos.ServicioVideo;
 
 /**
  * Screen with one button per music category. Each button opens ListaVideosGenerica filtered by
@@ -102,8 +103,7 @@ public class Fr_MostrarCategorias extends SherlockFragment {
 			Log.d("Categorias","entro en listener");
 			
 			Intent i= new Intent (getActivity(), ListaVideosGenerica.class);            
-	    	// 0 selects the category search in ListaVideosGenerica.
-	    	i.putExtra("tipoBusqueda", 0);
+	    	i.putExtra("tipoBusqueda", ServicioVideo.TBUSQUEDA_CAT);
 	    	
 	    	
 			// An id that matches no case still starts the activity, but with no "categoria" extra.
@@ -112,105 +112,105 @@ public class Fr_MostrarCategorias extends SherlockFragment {
 				
 			case R.id.catAll:
 				
-				i.putExtra("categoria", "");
+				i.putExtra("categoria", ServicioVideo.C_TODA);
 				
 				break;
 				
 			case R.id.catPop:
 				
-				i.putExtra("categoria", "pop");
+				i.putExtra("categoria", ServicioVideo.C_POP);
 			
 				break;
 				
 			case R.id.catRock:
 				
-				i.putExtra("categoria", "rock");
+				i.putExtra("categoria", ServicioVideo.C_ROCK);
 				
 				break;
 				
 			case R.id.catHipHop:
 				
 				// Alternative terms are joined with "|" into one extra value.
-				i.putExtra("categoria", "hip-hop|hiphop|rap");
+				i.putExtra("categoria", ServicioVideo.C_HIPHOP);
 				
 				break;
 				
 			case R.id.catReggae:
 				
-				i.putExtra("categoria", "reggae");
+				i.putExtra("categoria", ServicioVideo.C_REGGAE);
 				
 				break;
 				
 			case R.id.catJazz:
 				
-				i.putExtra("categoria", "jazz");
+				i.putExtra("categoria", ServicioVideo.C_JAZZ);
 				
 				break;
 				
 			case R.id.catRB:
 				
 				// %26 is the percent-encoded '&', so the value reads "r&b" once decoded.
-				i.putExtra("categoria", "r%26b");
+				i.putExtra("categoria", ServicioVideo.C_RB);
 				
 				break;
 				
 			case R.id.catDance:
 				
-				i.putExtra("categoria", "dance");
+				i.putExtra("categoria", ServicioVideo.C_DANCE);
 				
 				break;
 				
 			case R.id.catElectro:
 				
-				i.putExtra("categoria", "electronic|electronica");
+				i.putExtra("categoria", ServicioVideo.C_ELECTRO);
 				
 				break;
 				
 			case R.id.catMetal:
 				
-				i.putExtra("categoria", "metal|heavy");
+				i.putExtra("categoria", ServicioVideo.C_METAL);
 				
 				break;
 				
 			case R.id.catLatina:
 				
-				i.putExtra("categoria", "latina|latin");
+				i.putExtra("categoria", ServicioVideo.C_LATINA);
 				
 				break;
 				
 			case R.id.catCountry:
 				
-				i.putExtra("categoria", "country");
+				i.putExtra("categoria", ServicioVideo.C_COUNTRY);
 				
 				break;
 				
 			case R.id.catClasica:
 				
-				i.putExtra("categoria", "classic|clasica");
+				i.putExtra("categoria", ServicioVideo.C_CLASICA);
 				
 				break;
 				
 			case R.id.catCovers:
 				
-				i.putExtra("categoria", "cover");
+				i.putExtra("categoria", ServicioVideo.C_COVERS);
 				
 				break;
 				
 			case R.id.catTutoriales:
 				
-				i.putExtra("categoria", "lessons|tutorial|leccion|lesson|clase");
+				i.putExtra("categoria", ServicioVideo.C_TUTORIALES);
 				
 				break;
 				
 			case R.id.catBlues:
 				
-				i.putExtra("categoria", "blues");
+				i.putExtra("categoria", ServicioVideo.C_BLUES);
 				
 				break;
 				
 			case R.id.catReligiosa:
 				
-				i.putExtra("categoria", "gospel|religiosa");
+				i.putExtra("categoria", ServicioVideo.C_RELIGIOSA);
 				
 				break;
 			}

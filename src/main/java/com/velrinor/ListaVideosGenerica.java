@@ -42,17 +42,17 @@ import com.google.ads.AdView;
 import java.util.ArrayList;
 
 /**
- * Shows a paged video list, either for a category (extra "tipoBusqueda" 0) or for a keyword search
- * (1). The two spinners change order and time range and reload the list.
+ * Shows a paged video list, either for a category (extra "tipoBusqueda" TBUSQUEDA_CAT) or for a
+ * keyword search (TBUSQUEDA_BUSC). The two spinners change order and time range and reload the list.
  */
 public class ListaVideosGenerica extends SherlockFragmentActivity implements AdapterView.OnItemSelectedListener{
 
 	/**
-	 * Spinner positions passed unchanged to ServicioVideo. tiempo starts at 3 to match the
-	 * spinner's default selection below.
+	 * Spinner positions passed unchanged to ServicioVideo. tiempo starts at T_SIEMPRE to match
+	 * the spinner's default selection below.
 	 */
-	private int modo = 0;
-	private int tiempo = 3;
+	private int modo = ServicioVideo.T_MAS_RELEVANTES;
+	private int tiempo = ServicioVideo.T_SIEMPRE;
 	private Spinner sp_modo;
 	private Spinner sp_tiempo;
 	/**
@@ -125,13 +125,13 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 		sp_tiempo.setOnItemSelectedListener(this);
 		
 		// Por defecto se selecciona el último tiempo
-		sp_tiempo.setSelection(3);
+		sp_tiempo.setSelection(ServicioVideo.T_SIEMPRE);
 		
 		// Recuperamos las extras
 		Bundle bundle = getIntent().getExtras();
 		// getExtras() must be non-null here, so every caller has to pass "tipoBusqueda".
 		switch(bundle.getInt("tipoBusqueda")){
-			case 1:	// Búsqueda solicitada
+			case ServicioVideo.TBUSQUEDA_BUSC:	// Búsqueda solicitada
 				// Mostramos el icono
 				getSupportActionBar().setDisplayUseLogoEnabled(true);
 				getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -145,7 +145,7 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 				
 				getSupportActionBar().setDisplayShowHomeEnabled(false);
 				break;
-		case 0:
+		case ServicioVideo.TBUSQUEDA_CAT:
 		default:
 			getSupportActionBar().setDisplayShowTitleEnabled(false);
 			break;
@@ -328,8 +328,7 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 							fav_data.createFavorito(items.get(itemListElegido).getVideoId());
 							fav_data.close();
 							
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast toast = Toast.makeText(getActivity(), getString(R.string.agregadoAFavoritos),0); 
+							Toast toast = Toast.makeText(getActivity(), getString(R.string.agregadoAFavoritos), Toast.LENGTH_SHORT); 
 							toast.show();
 							break;
 						case 1:	// Agregar a Lista de reproducción
@@ -415,11 +414,11 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 				// empty list, which ends paging.
 				// Comprobamos el tipo de contenido a mostrar
 				switch(bundle.getInt("tipoBusqueda")){
-					case 1:
+					case ServicioVideo.TBUSQUEDA_BUSC:
 						// Búsqueda por palabra clave
 						result = videos.ObtenerPorBusqueda(bundle.getString("cadenaBusquedaUrl"), modo, tiempo, startPoint, 15);
 						break;
-					case 0:
+					case ServicioVideo.TBUSQUEDA_CAT:
 						// Búsqueda estandar
 						result = videos.ObtenerPorCategoria(bundle.getString("categoria"),
 															modo, 
@@ -479,7 +478,7 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 					Intent i = new Intent(getActivity(),
 										  ListaVideosGenerica.class);
 					i.putExtra("tipoBusqueda", 
-							    1);
+							    ServicioVideo.TBUSQUEDA_BUSC);
 					i.putExtra("cadenaBusqueda", 
 							    query);
 					i.putExtra("cadenaBusquedaUrl", 

@@ -98,9 +98,8 @@ public class Fr_Info extends SherlockFragment{
 		// Leer datos de las Shared Preferences donde se guardará el vídeo
 		// seleccionado de cara a reproducirlo y obtener su info concreta
 	    Context context = getActivity().getApplicationContext();
-	    // Mode 0 is MODE_PRIVATE. This is the same "vid_sel" file that the list fragments write
-	    // with commit().
-	    SharedPreferences video_sel = context.getSharedPreferences("vid_sel", 0);
+	    // The same "vid_sel" file that the list fragments write with commit().
+	    SharedPreferences video_sel = context.getSharedPreferences("vid_sel", Context.MODE_PRIVATE);
 	    
 	    if (video_sel!=null) { // Si hay Shared Preferences del usuario
 	    	// Each key falls back to a readable placeholder when no video has been stored yet.

@@ -1,5 +1,6 @@
 package com.velrinor.detallesVideo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -104,7 +105,7 @@ public class Fr_Relacionados extends SherlockListFragment {
 		// fragment donde leeremos esa info seleccionada
 		//
 		Video seleccionado = items.get(position);
-		SharedPreferences video_sel = getActivity().getSharedPreferences("vid_sel", 0);
+		SharedPreferences video_sel = getActivity().getSharedPreferences("vid_sel", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = video_sel.edit();
 	    editor.putString("titulo", seleccionado.GetTitulo());
 	    editor.putString("autor", seleccionado.getAutor());
@@ -136,7 +137,7 @@ public class Fr_Relacionados extends SherlockListFragment {
 			ArrayList<Video> titulosBis = new ArrayList<Video>();
 
 			// Leer el vídeo seleccionado que está en las Shared Preferences
-			String vid_id = getActivity().getSharedPreferences("vid_sel", 0).getString("vid_id", "JsD6uEZsIsU");
+			String vid_id = getActivity().getSharedPreferences("vid_sel", Context.MODE_PRIVATE).getString("vid_id", "JsD6uEZsIsU");
 		    
 			videos = new ServicioVideo();
 			// Requests five results beginning at startPoint.
@@ -219,7 +220,7 @@ public class Fr_Relacionados extends SherlockListFragment {
 			
 			// Loading continues while fewer than 29 items are present. At 25 items another batch
 			// of five is requested; at 30 it stops. An empty batch means there are no more.
-			if(items.size() < (4*7 + 1)) {	
+			if(items.size() < 29) {	
 				hasMoreData = true;
 			}
 			else {

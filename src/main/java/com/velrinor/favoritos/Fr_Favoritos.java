@@ -1,5 +1,6 @@
 package com.velrinor.favoritos;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -225,7 +226,7 @@ public class Fr_Favoritos extends SherlockFragmentActivity implements ActionBar.
 	        		// Encoded for the URL, e.g. "new song" becomes "new%20song".
 	        		String cadena = Uri.encode(query);
 	    			Intent i = new Intent(getActivity(),ListaVideosGenerica.class);
-	    			i.putExtra("tipoBusqueda", 1);
+	    			i.putExtra("tipoBusqueda", ServicioVideo.TBUSQUEDA_BUSC);
 	    			i.putExtra("cadenaBusqueda", query); //Para el autocompletar
 	    			i.putExtra("cadenaBusquedaUrl", cadena); //Para la búsqueda de vídeos.
 	    			startActivity(i);
@@ -252,7 +253,7 @@ public class Fr_Favoritos extends SherlockFragmentActivity implements ActionBar.
 			//
 
 			Video seleccionado = titulos.get(position);
-			SharedPreferences video_sel = getActivity().getSharedPreferences("vid_sel", 0);
+			SharedPreferences video_sel = getActivity().getSharedPreferences("vid_sel", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = video_sel.edit();
 		    editor.putString("titulo", seleccionado.GetTitulo());
 		    editor.putString("autor", seleccionado.getAutor());

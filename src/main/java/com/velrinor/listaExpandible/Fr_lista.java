@@ -27,6 +27,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.commonsware.cwac.endless.EndlessAdapter;
+import com.velrinor.Fr_MostrarListas;
 import com.velrinor.R;
 import com.velrinor.detallesVideo.Fr_DetallesVideo;
 import com.velrinor.json.JSONParser;
@@ -390,58 +391,58 @@ public class Fr_lista extends SherlockFragmentActivity {
 		    	    
 		    	    // Any id outside 0..17 leaves pair null, and a null entry is added to params.
 		    	    switch (idSeleccionada) {
-		    		case 0:
+		    		case Fr_MostrarListas.LOS_40PRINCIPALES:
 		    			pair = new BasicNameValuePair("id", "los40");// url parameters
 		    			break;
-		    		case 1:
+		    		case Fr_MostrarListas.BILLBOARD_HOT100:
 		    			pair = new BasicNameValuePair("id", "billboardhot100");// url parameters	    			
 		    			break;
-		    		case 2:
+		    		case Fr_MostrarListas.TOP40_UK:
 		    			pair = new BasicNameValuePair("id", "top40uk");// url parameters
 		    			break;
-		    		case 3:
+		    		case Fr_MostrarListas.BILLBOARD_CANADIAN_HOT100:
 		    			pair = new BasicNameValuePair("id", "billboardCanadianhot100");// url parameters	    			
 		    			break;
-		    		case 4: 
+		    		case Fr_MostrarListas.MEDIACONTROL_TOP100_ALEMANIA:
 		    			pair = new BasicNameValuePair("id", "MediaControlTop100Alemania");// url parameters
 		    			break;
-		    		case 5: 
+		    		case Fr_MostrarListas.ARIA_CHARTS_AUSTRALIA:
 		    			pair = new BasicNameValuePair("id", "Aria_Singles_Chart_Australia");// url parameters
 		    			break;
-		    		case 6: 
+		    		case Fr_MostrarListas.HOT100_BRASIL:
 		    			pair = new BasicNameValuePair("id", "Hot100Brasil");// url parameters
 		    			break;
-		    		case 7: 
+		    		case Fr_MostrarListas.FIMI_ITALIA:
 		    			pair = new BasicNameValuePair("id", "FimiTop20Italia");// url parameters
 		    			break;
-		    		case 8: 
+		    		case Fr_MostrarListas.BB_POPSONGS:
 		    			pair = new BasicNameValuePair("id", "BillBoardPopSongs");// url parameters
 		    			break;
-		    		case 9: 
+		    		case Fr_MostrarListas.BB_HOTCOUNTRY_SONGS:
 		    			pair = new BasicNameValuePair("id", "BillBoardCountrySongs");// url parameters
 		    			break;
-		    		case 10: 
+		    		case Fr_MostrarListas.BB_HOTROCK_SONGS:
 		    			pair = new BasicNameValuePair("id", "BillBoardHotRockSongs");// url parameters
 		    			break;
-		    		case 11: 
+		    		case Fr_MostrarListas.BB_HOT_RB_HIPHOP:
 		    			pair = new BasicNameValuePair("id", "BillBoardHotHipHopSongs");// url parameters
 		    			break;
-		    		case 12: 
+		    		case Fr_MostrarListas.BB_RAPSONGS:
 		    			pair = new BasicNameValuePair("id", "BillBoardRapSongs");// url parameters
 		    			break;
-		    		case 13: 
+		    		case Fr_MostrarListas.BB_DANCE_ELECTRO:
 		    			pair = new BasicNameValuePair("id", "BillBoardDanceElectroSongs");// url parameters
 		    			break;
-		    		case 14: 
+		    		case Fr_MostrarListas.BB_HOTLATIN_SONGS:
 		    			pair = new BasicNameValuePair("id", "BillBoardHotLatinSongs");// url parameters
 		    			break;
-		    		case 15: 
+		    		case Fr_MostrarListas.BB_UKSINGLES:
 		    			pair = new BasicNameValuePair("id", "BillBoardUKSinglesChart");// url parameters
 		    			break;
-		    		case 16: 
+		    		case Fr_MostrarListas.OFFICIAL_UKTOP100:
 		    			pair = new BasicNameValuePair("id", "OfficialUKSinglesTop100");// url parameters
 		    			break;
-		    		case 17: 
+		    		case Fr_MostrarListas.EUROPAFMRADIO:
 		    			pair = new BasicNameValuePair("id", "EuropaFMExitosRadio");// url parameters
 		    			break;
 		    		default:

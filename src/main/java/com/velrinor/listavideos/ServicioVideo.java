@@ -142,18 +142,17 @@ public class ServicioVideo {
     	// orderby=published&v=2&start-index=1&max-results=10&time=this_week.
     	ruta = "http://gdata.youtube.com/feeds/mobile/videos?category=Music%2C" + cat + "&orderby=";
     	{
-    		// The literals 0 to 3 equal T_MAS_RELEVANTES to T_MAS_VALORADOS.
     		switch(tipo_busqueda){
-    			case 0:
+    			case T_MAS_RELEVANTES:
     				ruta += "relevance";//mas relevantes
     				break;
-    			case 1:
+    			case T_MAS_RECIENTES:
     				ruta += "published";//mas recientes
     				break;
-    			case 2:
+    			case T_MAS_VISTOS:
     				ruta += "viewCount";//mas vistos
     				break;
-    			case 3:
+    			case T_MAS_VALORADOS:
     				ruta += "rating";//mas valorados
     				break;
     		}
@@ -193,16 +192,16 @@ public class ServicioVideo {
     	ruta = "http://gdata.youtube.com/feeds/mobile/videos?category=Music%2C&orderby=";
     	{
     		switch(tipo_busqueda){
-    			case 0:
+    			case T_MAS_RELEVANTES:
     				ruta += "relevance";//mas relevantes
     				break;
-    			case 1:
+    			case T_MAS_RECIENTES:
     				ruta += "published";//mas recientes
     				break;
-    			case 2:
+    			case T_MAS_VISTOS:
     				ruta += "viewCount";//mas vistos
     				break;
-    			case 3:
+    			case T_MAS_VALORADOS:
     				ruta += "rating";//mas valorados
     				break;
     		}

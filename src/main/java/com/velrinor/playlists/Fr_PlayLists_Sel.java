@@ -3,6 +3,7 @@ package com.velrinor.playlists;
 import Memoria.MemoriaApp;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -104,7 +105,7 @@ public class Fr_PlayLists_Sel extends SherlockFragmentActivity  {
     	   // The player's list tab reads "nombre_playlist" from these preferences to load the same
     	   // playlist. The synchronous commit makes the value readable before the new activity
     	   // starts.
-    	   SharedPreferences mem = getApplicationContext().getSharedPreferences("playlist_sel", 0);
+    	   SharedPreferences mem = getApplicationContext().getSharedPreferences("playlist_sel", Context.MODE_PRIVATE);
     	   SharedPreferences.Editor editor = mem.edit();
     	   editor.putString("nombre_playlist", nombre);
     	   editor.commit();
@@ -170,7 +171,7 @@ public class Fr_PlayLists_Sel extends SherlockFragmentActivity  {
 				final Fr_PlayLists_Sel actividad = (Fr_PlayLists_Sel) getActivity();
 				switch(pos){		           
 				case 0: 
-					SharedPreferences mem = actividad.getApplicationContext().getSharedPreferences("playlist_sel", 0);
+					SharedPreferences mem = actividad.getApplicationContext().getSharedPreferences("playlist_sel", Context.MODE_PRIVATE);
 				      	   SharedPreferences.Editor editor = mem.edit();
 				      	   editor.putString("nombre_playlist", actividad.nombre);
 				      	   editor.commit();

@@ -3,6 +3,7 @@ package com.velrinor.playlists;
 import Memoria.MemoriaApp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -31,7 +32,7 @@ public class Fr_Reprod_ListaTab extends SherlockListFragment {
 		setRetainInstance(true);
 		// Written by Fr_PlayLists_Sel just before it starts the player. Defaults to an empty name
 		// if it was never written.
-		String nombre = getActivity().getSharedPreferences("playlist_sel", 0).getString("nombre_playlist", "");
+		String nombre = getActivity().getSharedPreferences("playlist_sel", Context.MODE_PRIVATE).getString("nombre_playlist", "");
 		
 		//recuperar la playlist seleccionada
 		Playlist actual = new MemoriaApp(getActivity()).recuperarPlaylist(nombre);
