@@ -183,11 +183,9 @@ public class Fr_Inicio extends SherlockListFragment {
         @Override
         protected ArrayList<Video> doInBackground(Void... params) {
 
-            ArrayList<Video> res = new ArrayList<Video>();
             videos = new ServicioVideo();
             // Each call asks for a batch of 10 videos beginning at startPoint.
-            res = videos.ObtenerUltimosDestacados(startPoint,10);
-            return res;
+            return videos.ObtenerUltimosDestacados(startPoint,10);
         }
 
         @Override

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.velrinor.listavideos.ServicioVideo;
@@ -40,10 +39,8 @@ public class Fr_MostrarCategorias extends SherlockFragment {
 		// This has menu  
 		setHasOptionsMenu(true);
 
-		LinearLayout root = (LinearLayout)inflater.inflate(
+		return inflater.inflate(
 				R.layout.categorias_layout, container, false);
-		
-		return root;
 	}
 
 	@Override

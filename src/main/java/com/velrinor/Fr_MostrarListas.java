@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -82,8 +81,8 @@ public class Fr_MostrarListas extends SherlockFragmentActivity{
         public View onCreateView(LayoutInflater inflater,
                 ViewGroup container, Bundle savedInstanceState) {
             // attachToRoot is false because the fragment manager attaches the returned view
-            // itself. The layout's root must be a LinearLayout or this cast throws.
-            return (LinearLayout) inflater.inflate(R.layout.listas_layout,
+            // itself.
+            return inflater.inflate(R.layout.listas_layout,
             										container, 
             										false);
         }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -79,7 +78,6 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 		
 		setContentView(R.layout.lista_videos);
 		
-		Bundle extras = getIntent().getExtras(); 
 		// Publicidad
 		// Crea la vista de la publicidad
 		adView = new AdView(this, AdSize.BANNER, MY_AD_UNIT_ID);
@@ -161,9 +159,9 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 			long id) {
 		
 		// Devolvemos la visibilidad del frame layout
-		((FrameLayout) findViewById(R.id.frame_cont_lista)).setVisibility(View.VISIBLE);
+		findViewById(R.id.frame_cont_lista).setVisibility(View.VISIBLE);
 		// Escondemos el TextView
-		((TextView) findViewById(R.id.lista_sinresul)).setVisibility(View.GONE);
+		findViewById(R.id.lista_sinresul).setVisibility(View.GONE);
 		
 		// Capturamos el evento según el spinner que haya capturado el evento
 		switch(parent.getId()){
@@ -277,7 +275,7 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 					hasMoreData = false;
 					if(GenericaListaFragment.this.items.size() == 0){
 						// Ponemos la visibilidad del frameLayout a invisible
-						((FrameLayout) getActivity().findViewById(R.id.frame_cont_lista)).setVisibility(View.GONE);
+						getActivity().findViewById(R.id.frame_cont_lista).setVisibility(View.GONE);
 						TextView text = (TextView) getActivity().findViewById(R.id.lista_sinresul);
 						text.setText(R.string.sinResultados);
 						text.setVisibility(View.VISIBLE);
@@ -328,8 +326,7 @@ public class ListaVideosGenerica extends SherlockFragmentActivity implements Ada
 							fav_data.createFavorito(items.get(itemListElegido).getVideoId());
 							fav_data.close();
 							
-							Toast toast = Toast.makeText(getActivity(), getString(R.string.agregadoAFavoritos), Toast.LENGTH_SHORT); 
-							toast.show();
+							Toast.makeText(getActivity(), getString(R.string.agregadoAFavoritos), Toast.LENGTH_SHORT).show();
 							break;
 						case 1:	// Agregar a Lista de reproducción
 							Intent i = new Intent(getActivity(),

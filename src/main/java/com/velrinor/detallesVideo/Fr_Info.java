@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
@@ -61,7 +60,7 @@ public class Fr_Info extends SherlockFragment{
 
             // Este es el view principal de este fragmento, que se compondrá de
         	// un LinearLayout y su orientación (horizontal o vertical)
-        	LinearLayout mainLayout = (LinearLayout)inflater.inflate(R.layout.info_video, container, false);
+        	View mainLayout = inflater.inflate(R.layout.info_video, container, false);
         
         // The view was inflated with attachToRoot false because the fragment manager adds the
         // returned view itself.

@@ -134,15 +134,12 @@ public class Fr_Relacionados extends SherlockListFragment {
 		}
 		
 		protected ArrayList<Video> doInBackground(Void... v) {
-			ArrayList<Video> titulosBis = new ArrayList<Video>();
-
 			// Leer el vídeo seleccionado que está en las Shared Preferences
 			String vid_id = getActivity().getSharedPreferences("vid_sel", Context.MODE_PRIVATE).getString("vid_id", "JsD6uEZsIsU");
 		    
 			videos = new ServicioVideo();
 			// Requests five results beginning at startPoint.
-			titulosBis = videos.ObtenerRelacionados(vid_id, startPoint, 5);
-			return titulosBis;
+			return videos.ObtenerRelacionados(vid_id, startPoint, 5);
 		}
 		
 		protected void onPostExecute(ArrayList<Video> result) {

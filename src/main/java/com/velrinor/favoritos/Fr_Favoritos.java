@@ -66,7 +66,6 @@ public class Fr_Favoritos extends SherlockFragmentActivity implements ActionBar.
 		//============================================
 		// Se mostrará en el centro de la ActionBar
 		//============================================
-		getResources().getStringArray(R.array.miMusica_menu);
     	ArrayAdapter<CharSequence> list = ArrayAdapter.createFromResource(getSupportActionBar().getThemedContext(), R.array.miMusica_menu, R.layout.sherlock_spinner_item);
         list.setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
 
@@ -278,7 +277,6 @@ public class Fr_Favoritos extends SherlockFragmentActivity implements ActionBar.
 	        protected Integer doInBackground(Integer... params) {
 				videos = new ServicioVideo();
 				titulos = new ArrayList<Video>();
-				Video temporal;
 				FavoritosDataSource fav_data = new FavoritosDataSource(getActivity());
 				fav_data.open();
 				List<Favorito> lista = fav_data.getAllFavoritos();
@@ -289,8 +287,7 @@ public class Fr_Favoritos extends SherlockFragmentActivity implements ActionBar.
 					// therefore be shorter than the stored list, with positions that differ from
 					// database order.
 					if(aux!=null && aux.GetTitulo()!=null){
-						temporal=aux;
-						titulos.add(temporal);
+						titulos.add(aux);
 					}
 				}
 				fav_data.close();

@@ -36,7 +36,6 @@ import com.velrinor.listavideos.ServicioVideo;
 import com.velrinor.listavideos.Video;
 import com.velrinor.listavideos.lista_adaptador;
 import com.velrinor.playlists.Playlist;
-import com.velrinor.playlists.Video_Playlist;
 import com.velrinor.quickactions.ActionItem;
 import com.velrinor.quickactions.QuickAction;
 import com.velrinor.sql.FavoritosDataSource;
@@ -495,8 +494,7 @@ public class Fr_lista extends SherlockFragmentActivity {
 			    				int indLista = actual.getInt("indLista");
 			    				v_actual.setIndice(indLista);
 			    				
-			    				JSONArray miniaturas_array = new JSONArray();
-			    				miniaturas_array = actual.getJSONArray("miniaturas");
+			    				JSONArray miniaturas_array = actual.getJSONArray("miniaturas");
 			    				
 			    				ArrayList<Miniatura> miniaturas = new ArrayList<Miniatura>();
 			    				for(int m=0; m<miniaturas_array.length();m++){
@@ -603,7 +601,7 @@ public class Fr_lista extends SherlockFragmentActivity {
 									
 		                            //elimina los videos no válidos de la playlist
 		                            for(int i=0; i<playlist.getNumVideos(); i++){
-		                                if(((Video_Playlist) playlist.getVideos().get(i)).idVideo.compareTo("-1")==0){
+		                                if(playlist.getVideos().get(i).idVideo.compareTo("-1")==0){
 		                                    // After removal the next video shifts into index i.
 		                                    // The decrement makes the loop check it instead of
 		                                    // skipping it.

@@ -260,9 +260,8 @@ public class ServicioVideo {
 		        DocumentBuilder db = dbf.newDocumentBuilder();
 		        Document dom = db.parse(in);
 		        in.close();
-		    	Element docEle = dom.getDocumentElement();
 		        //La respuesta contiene un unico video en el elemento raiz
-		        Element entry = docEle;
+		        Element entry = dom.getDocumentElement();
 		            //Leemos el titulo
 		            Element title = (Element) entry.getElementsByTagName("title").item(0);
 		            // Reads the first child text node. A title element with no text throws here.

@@ -72,9 +72,6 @@ public class Fr_PlayLists extends SherlockFragmentActivity implements
 		/*
 		 * Añado el spinner al action bar
 		 */
-		getResources().getStringArray(
-				R.array.miMusica_menu);
-
 		ArrayAdapter<CharSequence> list = ArrayAdapter.createFromResource(
 				getSupportActionBar().getThemedContext(),
 				R.array.miMusica_menu, R.layout.sherlock_spinner_item);

@@ -51,8 +51,7 @@ public class Fr_PlayLists_Sel extends SherlockFragmentActivity  {
 		listaVacia = (LinearLayout) findViewById(R.id.contMensaje);
 		contenedorList = (FrameLayout) findViewById(R.id.frame_playlists);
 		
-		LinearLayout barra = (LinearLayout) findViewById(R.id.barra_Playlist);
-		barra.setVisibility(View.GONE);
+		findViewById(R.id.barra_Playlist).setVisibility(View.GONE);
 		
 		// Adds the fragment only on first creation. On recreation the fragment manager restores
 		// it, and adding it again would stack a second list in the frame.

@@ -119,7 +119,6 @@ public class FavoritosDataSource {
      */
     public List<Favorito> getAllFavoritos() {
         List<Favorito> favoritos = new ArrayList<Favorito>();
-        List<Favorito> prueba = new ArrayList<Favorito>();
 
         Cursor cursor = database.query("favoritos",
                 allColumns, null, null, null, null, null);
@@ -130,7 +129,6 @@ public class FavoritosDataSource {
         while (!cursor.isAfterLast()) {
             Favorito favorito = cursorToFav(cursor);
             favoritos.add(favorito);
-            prueba.add(favorito);
             cursor.moveToNext();
         }
         // tener que cerrar el cursor
