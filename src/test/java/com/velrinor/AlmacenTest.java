@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sistema.sistema_2;
+import sistema.sistema;
 
 /** Playlists in SharedPreferences, favourites in SQLite; and Playlist's rule on repeated ids. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +55,13 @@ public class AlmacenTest {
         assertEquals(2, m.cargarPlayLists().size());
 
         Playlist guardada = m.recuperarPlaylist("A");
-        new sistema_2(c).borrarDePlaylist(guardada, guardada.getVideos().get(0));
+        new sistema(c).borrarDePlaylist(guardada, guardada.getVideos().get(0));
         assertEquals("2", m.recuperarPlaylist("A").getVideos().get(0).idVideo);
         assertEquals(1, m.recuperarPlaylist("A").getNumVideos());
 
         m.borrarPlayList(a);
         assertNull(m.recuperarPlaylist("A"));
-        assertEquals(1, new sistema_2(c).recuperarPlaylists().size());
+        assertEquals(1, new sistema(c).recuperarPlaylists().size());
     }
 
     @Test

@@ -121,13 +121,13 @@ public class GuardarMP3 extends SherlockFragmentActivity {
 	                                yc.getInputStream(),"utf-8"));
 				// readLine strips line terminators, so consecutive lines are joined with nothing
 				// between them.
-				String inputLine, respuesta2= "";
+				String inputLine, respuesta= "";
 				while ((inputLine = in.readLine()) != null) {
-					respuesta2=respuesta2.concat(inputLine);
+					respuesta=respuesta.concat(inputLine);
 				}
 				in.close();
 				//Parsea el html de la pagina para obtener los links de los mp3s
-		        Document doc = Jsoup.parse(respuesta2);
+		        Document doc = Jsoup.parse(respuesta);
 		        
 		        // getElementById returns null when the page has no "content" element: no links.
 		        Element contenido = doc.getElementById("content");

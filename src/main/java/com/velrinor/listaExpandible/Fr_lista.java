@@ -258,15 +258,15 @@ public class Fr_lista extends SherlockFragmentActivity {
 				
 	
 				@Override
-				public void onItemsReady(ArrayList<Video> string) {
-					items.addAll(string);
+				public void onItemsReady(ArrayList<Video> data) {
+					items.addAll(data);
 					adapter.onDataReady();
 					
 					// Paging stops once 900 items are loaded, or when a batch comes back empty.
 					if(items.size()<900){
 						hasMoreData = true;
 					}else{hasMoreData=false;}
-					if(string.size()==0){
+					if(data.size()==0){
 						hasMoreData=false;
 					}
 					

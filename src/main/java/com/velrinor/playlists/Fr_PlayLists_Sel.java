@@ -26,7 +26,7 @@ import com.velrinor.quickactions.QuickAction;
 
 import java.util.ArrayList;
 
-import sistema.sistema_2;
+import sistema.sistema;
 
 /**
  * Shows the videos of one playlist, whose name arrives in the "nombre" intent extra, and launches
@@ -193,7 +193,7 @@ public class Fr_PlayLists_Sel extends SherlockFragmentActivity  {
 			            		.setCancelable(false)
 			            		.setPositiveButton(getString(R.string.botonOK),new DialogInterface.OnClickListener() {
 			           		public void onClick(DialogInterface dialog,int id) {
-			           			sistema_2 sis = new  sistema_2(getActivity());
+			           			sistema sis = new sistema(getActivity());
 			           			
 			           			// The adapter shares vids, so notifyDataSetChanged shows whatever
 			           			// this call changes in that list.

@@ -81,9 +81,9 @@ public class FavoritosDataSource {
 
 
         cursor.moveToFirst();
-        Favorito newComment = cursorToFav(cursor);
+        Favorito nuevoFavorito = cursorToFav(cursor);
         cursor.close();
-        return newComment;
+        return nuevoFavorito;
     }
 
     /**

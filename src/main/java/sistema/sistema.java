@@ -9,10 +9,10 @@ import com.velrinor.playlists.Video_Playlist;
 
 import java.util.ArrayList;
 
-public class sistema_2 {
+public class sistema {
 
     MemoriaApp memoria;
-    public sistema_2(Context context){
+    public sistema(Context context){
         memoria = new MemoriaApp(context);
     }
 
