@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.ads.AdView;
+import com.velrinor.listavideos.ServicioVideo;
 import com.velrinor.listavideos.Video;
 
 import java.time.LocalDate;
@@ -27,14 +28,14 @@ public class ListaVideosGenericaTest {
 
     static Bundle categoria(String c) {
         Bundle b = new Bundle();
-        b.putInt("tipoBusqueda", 0);
+        b.putInt("tipoBusqueda", ServicioVideo.TBUSQUEDA_CAT);
         b.putString("categoria", c);
         return b;
     }
 
     static Bundle busqueda(String q) {
         Bundle b = new Bundle();
-        b.putInt("tipoBusqueda", 1);
+        b.putInt("tipoBusqueda", ServicioVideo.TBUSQUEDA_BUSC);
         b.putString("cadenaBusqueda", q);
         b.putString("cadenaBusquedaUrl", android.net.Uri.encode(q));
         return b;

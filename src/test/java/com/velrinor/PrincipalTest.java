@@ -3,6 +3,7 @@ package com.velrinor;
 import static com.velrinor.Ayuda.*;
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
@@ -85,7 +86,7 @@ public class PrincipalTest {
         Intent detalles = siguiente(p);
         assertEquals(Fr_DetallesVideo.class.getName(), detalles.getComponent().getClassName());
         assertEquals(v.getVideoId(), detalles.getStringExtra("tipoBusqueda"));
-        assertEquals(v.GetTitulo(), p.getSharedPreferences("vid_sel", 0).getString("titulo", null));
+        assertEquals(v.GetTitulo(), p.getSharedPreferences("vid_sel", Context.MODE_PRIVATE).getString("titulo", null));
 
         Video v2 = (Video) l.getAdapter().getItem(2);
         mantener(l, 2);

@@ -3,6 +3,7 @@ package com.velrinor.detallesVideo;
 import static com.velrinor.Ayuda.*;
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class Fr_DetallesVideoTest {
     public void detalles() throws Exception {
         standin.ServiciosStandIn.iniciar();
         Video v = new ServicioVideo().ObtenerMasVistos().get(3);
-        RuntimeEnvironment.getApplication().getSharedPreferences("vid_sel", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("vid_sel", Context.MODE_PRIVATE).edit()
                 .putString("titulo", v.GetTitulo()).putString("autor", v.getAutor())
                 .putString("fecha", v.getFechaSubida()).putString("reproducciones", v.getVisitas())
                 .putString("puntuacion", "4.8571").putString("descripcion", "Texto")
@@ -57,7 +58,7 @@ public class Fr_DetallesVideoTest {
         Intent otro = siguiente(a);
         assertEquals(Fr_DetallesVideo.class.getName(), otro.getComponent().getClassName());
         assertEquals(r.getVideoId(), otro.getStringExtra("tipoBusqueda"));
-        assertEquals(r.getVideoId(), a.getSharedPreferences("vid_sel", 0).getString("vid_id", null));
+        assertEquals(r.getVideoId(), a.getSharedPreferences("vid_sel", Context.MODE_PRIVATE).getString("vid_id", null));
 
         mantener(relacionados, 8);
         accion(0);
@@ -77,7 +78,7 @@ public class Fr_DetallesVideoTest {
         assertEquals("Publicado el Sin fecha", texto(raiz, R.id.t_fecha_detalles));
         assertEquals("Sin descripción", texto(raiz, R.id.t_desc_detalles));
 
-        a.getSharedPreferences("vid_sel", 0).edit().putString("puntuacion", "4").commit();
+        a.getSharedPreferences("vid_sel", Context.MODE_PRIVATE).edit().putString("puntuacion", "4").commit();
         Fr_DetallesVideo b = abrir(Fr_DetallesVideo.class, video("x"));
         assertEquals("-", texto(b.getWindow().getDecorView(), R.id.t_punt_detalles));
     }

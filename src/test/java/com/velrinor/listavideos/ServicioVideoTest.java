@@ -70,7 +70,7 @@ public class ServicioVideoTest {
         assertFalse(heavy.isEmpty());
         for (Video v : heavy)
             assertTrue(metal.contains(v.getAutor()));
-        for (Video v : s.ObtenerPorCategoria(ServicioVideo.C_RB, 0, 3, 1, 50))
+        for (Video v : s.ObtenerPorCategoria(ServicioVideo.C_RB, ServicioVideo.T_MAS_RELEVANTES, ServicioVideo.T_SIEMPRE, 1, 50))
             assertTrue(Arrays.asList("Miel Soul", "Dani Terciopelo").contains(v.getAutor()));
 
         List<Video> todas = s.ObtenerPorCategoria(ServicioVideo.C_TODA, ServicioVideo.T_MAS_VISTOS, ServicioVideo.T_SIEMPRE, 1, 200);
@@ -78,19 +78,19 @@ public class ServicioVideoTest {
         for (int i = 1; i < todas.size(); i++)
             assertTrue(vistas(todas.get(i - 1)) >= vistas(todas.get(i)));
 
-        List<Video> semana = s.ObtenerPorCategoria("", ServicioVideo.T_MAS_RECIENTES, ServicioVideo.T_ESTA_SEMANA, 1, 200);
+        List<Video> semana = s.ObtenerPorCategoria(ServicioVideo.C_TODA, ServicioVideo.T_MAS_RECIENTES, ServicioVideo.T_ESTA_SEMANA, 1, 200);
         assertTrue(semana.size() > 0 && semana.size() < todas.size());
         String haceUnaSemana = LocalDate.now().minusDays(7).toString();
         for (Video v : semana)
             assertTrue(v.getFechaSubida().compareTo(haceUnaSemana) > 0);
-        assertTrue(s.ObtenerPorCategoria("", 0, ServicioVideo.T_HOY, 1, 200).size()
-                < s.ObtenerPorCategoria("", 0, ServicioVideo.T_ESTE_MES, 1, 200).size());
+        assertTrue(s.ObtenerPorCategoria(ServicioVideo.C_TODA, ServicioVideo.T_MAS_RELEVANTES, ServicioVideo.T_HOY, 1, 200).size()
+                < s.ObtenerPorCategoria(ServicioVideo.C_TODA, ServicioVideo.T_MAS_RELEVANTES, ServicioVideo.T_ESTE_MES, 1, 200).size());
 
-        List<Video> busqueda = s.ObtenerPorBusqueda("Pulso%203000", 0, 3, 1, 15);
+        List<Video> busqueda = s.ObtenerPorBusqueda("Pulso%203000", ServicioVideo.T_MAS_RELEVANTES, ServicioVideo.T_SIEMPRE, 1, 15);
         assertFalse(busqueda.isEmpty());
         for (Video v : busqueda)
             assertEquals("Pulso 3000", v.getAutor());
-        assertTrue(s.ObtenerPorBusqueda("zzzz", 0, 3, 1, 15).isEmpty());
+        assertTrue(s.ObtenerPorBusqueda("zzzz", ServicioVideo.T_MAS_RELEVANTES, ServicioVideo.T_SIEMPRE, 1, 15).isEmpty());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.velrinor.playlists;
 import static com.velrinor.Ayuda.*;
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -137,7 +138,7 @@ public class Fr_PlayListsTest {
         assertEquals(Fr_Reprod_Playlist.class.getName(), i.getComponent().getClassName());
         assertEquals("Fiesta", i.getStringExtra("nombreLista"));
         assertEquals(0, i.getIntExtra("indLista", -1));
-        assertEquals("Fiesta", a.getSharedPreferences("playlist_sel", 0).getString("nombre_playlist", null));
+        assertEquals("Fiesta", a.getSharedPreferences("playlist_sel", Context.MODE_PRIVATE).getString("nombre_playlist", null));
 
         pulsar(l, 2);
         assertEquals("Reproducir", accionTitulo(0));
@@ -166,7 +167,7 @@ public class Fr_PlayListsTest {
     @Test
     public void reproductor() throws Exception {
         guardar("Viaje", "b1", "b2", "b3");
-        RuntimeEnvironment.getApplication().getSharedPreferences("playlist_sel", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("playlist_sel", Context.MODE_PRIVATE).edit()
                 .putString("nombre_playlist", "Viaje").commit();
         android.os.Bundle b = new android.os.Bundle();
         b.putString("nombreLista", "Viaje");
